@@ -20,7 +20,8 @@ import com.unity3d.player.UnityPlayer
  */
 open class UnityNativeAd {
 
-    private var mActivity: Activity? = null
+    var mActivity: Activity? = null
+        private set
     private var mNativeKey = ""
     private var mNativeAd: NativeAd? = null
 
@@ -28,8 +29,6 @@ open class UnityNativeAd {
         mActivity = activity
         mNativeKey = nativeKey
     }
-
-    fun getMActivity(): Activity? = mActivity
 
     fun sendUnityEvent(gameObject: String, eventName: String, message: String) {
         UnityPlayer.UnitySendMessage(gameObject, eventName, message)

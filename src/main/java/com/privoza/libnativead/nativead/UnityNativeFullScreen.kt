@@ -24,7 +24,7 @@ class UnityNativeFullScreen : UnityNativeAd() {
         // The view exists only after this call. Before it, setters do nothing, loading returns
         // with no event, and showing reports onAdShowFailed.
         mAdmobFullView = AdmobNativeFullScreenView(activity, null)
-        getMActivity()?.runOnUiThread {
+        mActivity?.runOnUiThread {
             // Stays invisible after it is attached, until showAd is called.
             mAdmobFullView?.visibility = View.INVISIBLE
         }
@@ -36,7 +36,7 @@ class UnityNativeFullScreen : UnityNativeAd() {
         contentCtr3: Boolean,
         ctaPosition: String
     ) {
-        getMActivity()?.runOnUiThread {
+        mActivity?.runOnUiThread {
             mAdmobFullView?.apply {
                 setContentCTR(contentCtr1, contentCtr2, contentCtr3)
             }
@@ -45,7 +45,7 @@ class UnityNativeFullScreen : UnityNativeAd() {
     }
 
     fun setCloseButtonSize(size: String) {
-        getMActivity()?.runOnUiThread {
+        mActivity?.runOnUiThread {
             mAdmobFullView?.apply {
                 setCloseButtonSize(size)
             }
@@ -53,7 +53,7 @@ class UnityNativeFullScreen : UnityNativeAd() {
     }
 
     fun setCloseButtonCountdownTimer(timer: Long) {
-        getMActivity()?.runOnUiThread {
+        mActivity?.runOnUiThread {
             mAdmobFullView?.apply {
                 setCloseButtonCountdownTimer(timer)
             }
@@ -66,18 +66,18 @@ class UnityNativeFullScreen : UnityNativeAd() {
 
         val nativeFull = mAdmobFullView ?: return
         // Attach the full screen view to the activity content once
-        getMActivity()?.runOnUiThread {
+        mActivity?.runOnUiThread {
             // Android throws if a view that already has a parent is added again, so repeated loads
             // skip attaching.
             if (nativeFull.parent == null) {
-                getMActivity()?.findViewById<ViewGroup>(android.R.id.content)
+                mActivity?.findViewById<ViewGroup>(android.R.id.content)
                     ?.addView(nativeFull)
             }
         }
 
 
         loadNativeAd(
-            getMActivity()!!,
+            mActivity!!,
             nativeFull,
             nativeFull.nativeAdView,
             AdSizeAdvanced.HEIGHT_300DP,
@@ -122,9 +122,9 @@ class UnityNativeFullScreen : UnityNativeAd() {
         }
 
         if (mAdmobFullView != null) {
-            if (getMActivity() != null) {
+            if (mActivity != null) {
                 // The work is posted to the UI thread, so showAd runs after this method returns.
-                getMActivity()!!.runOnUiThread {
+                mActivity!!.runOnUiThread {
                     mAdmobFullView!!.apply {
                         setListener(listener)
                         showAd()

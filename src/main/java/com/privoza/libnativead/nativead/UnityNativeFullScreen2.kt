@@ -24,7 +24,7 @@ class UnityNativeFullScreen2 : UnityNativeAd() {
         // Setters, load and show all depend on this view. Before this call they do nothing, return
         // silently or report onAdShowFailed.
         mAdmobFullView = AdmobNativeFullScreenView2(activity, null)
-        getMActivity()?.runOnUiThread {
+        mActivity?.runOnUiThread {
             mAdmobFullView?.visibility = View.INVISIBLE
         }
     }
@@ -36,7 +36,7 @@ class UnityNativeFullScreen2 : UnityNativeAd() {
         ctaPosition: String
     ) {
         // View changes are posted to the UI thread, so they take effect after this method returns.
-        getMActivity()?.runOnUiThread {
+        mActivity?.runOnUiThread {
             mAdmobFullView?.apply {
                 setContentCTR(contentCtr1, contentCtr2, contentCtr3)
             }
@@ -44,7 +44,7 @@ class UnityNativeFullScreen2 : UnityNativeAd() {
     }
 
     fun setCloseButtonSize(size: String) {
-        getMActivity()?.runOnUiThread {
+        mActivity?.runOnUiThread {
             mAdmobFullView?.apply {
                 setCloseButtonSize(size)
             }
@@ -52,7 +52,7 @@ class UnityNativeFullScreen2 : UnityNativeAd() {
     }
 
     fun setCloseButtonCountdownTimer(timer: Long) {
-        getMActivity()?.runOnUiThread {
+        mActivity?.runOnUiThread {
             mAdmobFullView?.apply {
                 setCloseButtonCountdownTimer(timer)
             }
@@ -66,18 +66,18 @@ class UnityNativeFullScreen2 : UnityNativeAd() {
 
         val nativeFull = mAdmobFullView ?: return
         // Attach the full screen view to the activity content once
-        getMActivity()?.runOnUiThread {
+        mActivity?.runOnUiThread {
             // Adding a view that already has a parent throws, so the view is attached only on the
             // first load.
             if (nativeFull.parent == null) {
-                getMActivity()?.findViewById<ViewGroup>(android.R.id.content)
+                mActivity?.findViewById<ViewGroup>(android.R.id.content)
                     ?.addView(nativeFull)
             }
         }
 
 
         loadNativeAd(
-            getMActivity()!!,
+            mActivity!!,
             nativeFull,
             nativeFull.nativeAdView,
             AdSizeAdvanced.HEIGHT_300DP,
@@ -122,9 +122,9 @@ class UnityNativeFullScreen2 : UnityNativeAd() {
         }
 
         if (mAdmobFullView != null) {
-            if (getMActivity() != null) {
+            if (mActivity != null) {
                 // No loaded check happens here; showAd runs on the UI thread after this returns.
-                getMActivity()!!.runOnUiThread {
+                mActivity!!.runOnUiThread {
                     mAdmobFullView!!.apply {
                         setListener(listener)
                         showAd()
