@@ -31,14 +31,14 @@ class UnityNativeFullScreen : UnityNativeAd() {
     }
 
     fun setControlParams(
-        contentCtr1: Boolean,
-        contentCtr2: Boolean,
-        contentCtr3: Boolean,
+        headlineCtr: Boolean,
+        mediaCtr: Boolean,
+        bodyCtr: Boolean,
         ctaPosition: String
     ) {
         mActivity?.runOnUiThread {
             mAdmobFullView?.apply {
-                setContentCTR(contentCtr1, contentCtr2, contentCtr3)
+                setContentCTR(headlineCtr, mediaCtr, bodyCtr)
             }
             mAdmobFullView?.setCallToActionCTR(ctaPosition)
         }

@@ -30,15 +30,15 @@ class UnityNativeFullScreen2 : UnityNativeAd() {
     }
 
     fun setControlParams(
-        contentCtr1: Boolean,
-        contentCtr2: Boolean,
-        contentCtr3: Boolean,
+        headlineCtr: Boolean,
+        mediaCtr: Boolean,
+        bodyCtr: Boolean,
         ctaPosition: String
     ) {
         // View changes are posted to the UI thread, so they take effect after this method returns.
         mActivity?.runOnUiThread {
             mAdmobFullView?.apply {
-                setContentCTR(contentCtr1, contentCtr2, contentCtr3)
+                setContentCTR(headlineCtr, mediaCtr, bodyCtr)
             }
         }
     }
